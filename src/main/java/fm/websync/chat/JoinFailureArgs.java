@@ -1,0 +1,61 @@
+package fm.websync.chat;
+
+import fm.websync.BaseFailureArgs;
+
+/*
+Represents the arguments of a failed join operation.
+*/
+public class JoinFailureArgs extends BaseFailureArgs
+{
+	/*
+	Represents the channels.
+	*/
+	String[] __channels;
+
+	/*
+	Represents the current user's ID.
+	*/
+	String __userId;
+
+	/*
+	Represents the current user's nickname.
+	*/
+	String __userNickname;
+
+	/*
+	Represents whether the join was made again after a reconnect.
+	*/
+	boolean __isRejoin;
+
+	/*
+	Gets the channels.
+	*/
+	public String[] getChannels()
+	{
+		return __channels;
+	}
+
+	/*
+	Gets the current user's ID.
+	*/
+	public String getUserId()
+	{
+		return __userId;
+	}
+
+	/*
+	Gets the current user's nickname.
+	*/
+	public String getUserNickname()
+	{
+		return __userNickname;
+	}
+
+	/*
+	Gets whether the join was made again after a reconnect.
+	*/
+	public boolean getIsRejoin()
+	{
+		return __isRejoin;
+	}
+}
