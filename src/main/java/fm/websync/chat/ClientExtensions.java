@@ -501,6 +501,10 @@ public abstract class ClientExtensions
 			throw new Exception("Join failed (subscribe succeeded, bind failed).");
 		}
 		
+		// Store the necessary properties on the join arguments.
+		joinArgs.setDynamicValue(_userCacheKey, new HashMap<String, HashMap<String, Object>> ());
+		joinArgs.setDynamicValue(_userCacheLockKey, new Object());
+		
 		// Collect the users already in the channel.
 		ArrayList<ChatUser> boundUsers = new ArrayList<ChatUser>();
 		
@@ -829,10 +833,6 @@ public abstract class ClientExtensions
 	*/
 	private static void raiseJoinSuccess(JoinArgs joinArgs, fm.websync.SubscribeSuccessArgs args, ArrayList<ChatUser> joinedUsers) throws Exception 
 	{
-		// Store the necessary properties on the join arguments.
-		joinArgs.setDynamicValue(_userCacheKey, new HashMap<String, HashMap<String, Object>> ());
-		joinArgs.setDynamicValue(_userCacheLockKey, new Object());
-		
 		// Handle Join.OnSuccess.
 		SingleAction<JoinSuccessArgs> onSuccessHandler = joinArgs.getOnSuccess();
 		
