@@ -20,6 +20,14 @@ public class SubscribeFailureArgs extends BaseFailureArgs
 	}
 
 	/*
+	Sets the channels that were not joined.
+	*/
+	public void setChannels(String[] channels)
+	{
+		__channels = channels;
+	}
+
+	/*
 	Gets whether the subscribe was made again after a reconnect; the stand-in never reconnects.
 	*/
 	public boolean getIsResubscribe()

@@ -18,4 +18,12 @@ public class UnsubscribeFailureArgs extends BaseFailureArgs
 	{
 		return __channels;
 	}
+
+	/*
+	Sets the channels that were not left.
+	*/
+	public void setChannels(String[] channels)
+	{
+		__channels = channels;
+	}
 }

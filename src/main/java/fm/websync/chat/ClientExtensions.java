@@ -472,10 +472,10 @@ public abstract class ClientExtensions
 		joinState = (JoinState)joinArgs.getDynamicValue( _joinStateKey);
 		joinState.updateSubscribeFailure(args);
 		
-		// If the bind completed, stop now.
+		// If the bind completed, say so in the failure.
 		if (joinState.getBindSuccess())
 		{
-			throw new Exception("Join failed (bind succeeded, subscribe failed).");
+			args.setException(new Exception("Join failed (bind succeeded, subscribe failed).", args.getException()));
 		}
 		
 		// Raise the events.
@@ -495,10 +495,18 @@ public abstract class ClientExtensions
 		joinState = (JoinState)joinArgs.getDynamicValue( _joinStateKey);
 		joinState.updateSubscribeSuccess(args);
 		
-		// If the bind did not complete, stop now.
+		// If the bind did not complete, raise the failure events and stop now.
 		if (!joinState.getBindSuccess())
 		{
-			throw new Exception("Join failed (subscribe succeeded, bind failed).");
+			fm.websync.SubscribeFailureArgs subscribeFailureArgs = new fm.websync.SubscribeFailureArgs();
+			
+			subscribeFailureArgs.setChannels(args.getChannels());
+			subscribeFailureArgs.setClient(args.getClient());
+			subscribeFailureArgs.setException(new Exception("Join failed (subscribe succeeded, bind failed)."));
+			subscribeFailureArgs.setTimestamp(args.getTimestamp());
+			subscribeFailureArgs.copyExtensions(args);
+			raiseJoinFailure(joinArgs, subscribeFailureArgs, args.getIsResubscribe());
+			return;
 		}
 		
 		// Store the necessary properties on the join arguments.
@@ -538,10 +546,18 @@ public abstract class ClientExtensions
 		leaveState = (LeaveState)leaveArgs.getDynamicValue( _leaveStateKey);
 		leaveState.updateUnbindFailure(args);
 		
-		// If the unsubscribed succeeded, stop now.
+		// If the unsubscribed succeeded, raise the failure events and stop now.
 		if (leaveState.getUnsubscribeSuccess())
 		{
-			throw new Exception("Leave failed (unsubscribe succeeded, unbind failed).");
+			fm.websync.UnsubscribeFailureArgs unsubscribeFailureArgs = new fm.websync.UnsubscribeFailureArgs();
+			
+			unsubscribeFailureArgs.setChannels(leaveState.getUnsubscribeSuccessArgs().getChannels());
+			unsubscribeFailureArgs.setClient(args.getClient());
+			unsubscribeFailureArgs.setException(new Exception("Leave failed (unsubscribe succeeded, unbind failed).", args.getException()));
+			unsubscribeFailureArgs.setTimestamp(args.getTimestamp());
+			unsubscribeFailureArgs.copyExtensions(args);
+			raiseLeaveFailure(leaveArgs, unsubscribeFailureArgs);
+			return;
 		}
 		
 		// Raise the events.
@@ -565,10 +581,12 @@ public abstract class ClientExtensions
 		leaveArgs.setDynamicValue(_userIdKey, getUserIdFromArray(args.getRecords(), leaveArgs.getChannel()));
 		leaveArgs.setDynamicValue(_userNicknameKey, getUserNicknameFromArray(args.getRecords(), leaveArgs.getChannel()));
 		
-		// If the unsubscribed failed, stop now.
+		// If the unsubscribed failed, raise the failure events and stop now.
 		if (!leaveState.getUnsubscribeSuccess())
 		{
-			throw new Exception("Leave failed (unbind succeeded, unsubscribe failed).");
+			leaveState.getUnsubscribeFailureArgs().setException(new Exception("Leave failed (unbind succeeded, unsubscribe failed).", leaveState.getUnsubscribeFailureArgs().getException()));
+			raiseLeaveFailure(leaveArgs, leaveState.getUnsubscribeFailureArgs());
+			return;
 		}
 		
 		// Raise the events.
