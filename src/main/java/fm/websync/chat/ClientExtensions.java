@@ -249,7 +249,7 @@ public abstract class ClientExtensions
 					// Invoke the event handler.
 					onBindSuccess(args2);
 				}
-				catch (Exception __dummyCatchVar0)
+				catch (Exception ex)
 				{
 					
 				}
@@ -265,7 +265,7 @@ public abstract class ClientExtensions
 					// Invoke the event handler.
 					onBindFailure(args2);
 				}
-				catch (Exception __dummyCatchVar1)
+				catch (Exception ex)
 				{
 					
 				}
@@ -295,7 +295,7 @@ public abstract class ClientExtensions
 					// Invoke the event handler.
 					onSubscribeSuccess(args2);
 				}
-				catch (Exception __dummyCatchVar2)
+				catch (Exception ex)
 				{
 					
 				}
@@ -311,7 +311,7 @@ public abstract class ClientExtensions
 					// Invoke the event handler.
 					onSubscribeFailure(args2);
 				}
-				catch (Exception __dummyCatchVar3)
+				catch (Exception ex)
 				{
 					
 				}
@@ -327,7 +327,7 @@ public abstract class ClientExtensions
 					// Invoke the event handler.
 					onReceive(args2);
 				}
-				catch (Exception __dummyCatchVar4)
+				catch (Exception ex)
 				{
 					
 				}
@@ -344,7 +344,7 @@ public abstract class ClientExtensions
 					// Invoke the event handler.
 					onClientSubscribe(args2);
 				}
-				catch (Exception __dummyCatchVar5)
+				catch (Exception ex)
 				{
 					
 				}
@@ -360,7 +360,7 @@ public abstract class ClientExtensions
 					// Invoke the event handler.
 					onClientUnsubscribe(args2);
 				}
-				catch (Exception __dummyCatchVar6)
+				catch (Exception ex)
 				{
 					
 				}
