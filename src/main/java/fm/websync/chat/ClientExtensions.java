@@ -77,7 +77,7 @@ public abstract class ClientExtensions
 		// If the record exists, return its value.
 		if (records.containsKey(key))
 		{
-			return HashMapExtensions.<String, Record>getItem(records).get(key).getValueJson();
+			return HashMapExtensions.getItem(records).get(key).getValueJson();
 		}
 		else
 		{
@@ -627,7 +627,7 @@ public abstract class ClientExtensions
 	private static ChatUser process(SubscriberChangeType type, SubscribedClient subscriber, String channel, JoinArgs joinArgs, BaseOutputArgs args, boolean fireEvents) throws Exception 
 	{
 		// Get the user cache from the join arguments.	
-		HashMap<String, HashMap<String, Object>> subscriberLists = (HashMap<String, HashMap<String, Object>>)(joinArgs.getDynamicValue(_userCacheKey));
+		HashMap<String, HashMap<String, Object>> subscriberLists = (HashMap<String, HashMap<String, Object>>)joinArgs.getDynamicValue(_userCacheKey);
 		
 		if (subscriberLists != null)
 		{
@@ -641,7 +641,7 @@ public abstract class ClientExtensions
 				// Synchronize on the user cache to ensure that users are not processed twice at the same time, and
 				// ends up processing a leave before a join for the same user.
 				// If the user is the current user, just exit now.
-				if (user.getUserId() == null ? (String)joinArgs.getDynamicValue( _userIdKey) == null : user.getUserId().equals((String)joinArgs.getDynamicValue( _userIdKey)))
+				if (user.getUserId() == null ? joinArgs.getDynamicValue( _userIdKey) == null : user.getUserId().equals(joinArgs.getDynamicValue( _userIdKey)))
 				{
 					return null;
 				}
@@ -668,15 +668,15 @@ public abstract class ClientExtensions
 						}
 						
 						// Add the subscriber to the subscriber list.
-						HashMapExtensions.<String, Object>getItem(userSubscribers).put(subscriber.getClientId().toString(), new Object());
+						HashMapExtensions.getItem(userSubscribers).put(subscriber.getClientId().toString(), new Object());
 						
 						// If this is the only subscriber in the subscriber list, the user is new.
-						didUserJoin = HashMapExtensions.<String, Object>getCount(userSubscribers) == 1;
+						didUserJoin = HashMapExtensions.getCount(userSubscribers) == 1;
 						
 						// If the user joined, store the subscriber list.
 						if (didUserJoin)
 						{
-							HashMapExtensions.<String, HashMap<String, Object>>getItem(subscriberLists).put(user.getUserId(), userSubscribers);
+							HashMapExtensions.getItem(subscriberLists).put(user.getUserId(), userSubscribers);
 						}
 						
 					} // SyncLock userCacheLock
@@ -698,7 +698,7 @@ public abstract class ClientExtensions
 								userJoinArgs.setTimestamp(args.getTimestamp());
 								userJoinArgs.setDynamicProperties(args.getDynamicProperties());
 								userJoinArgs.copyExtensions(args);
-								joinArgs.<UserJoinArgs>getOnUserJoin().invoke(userJoinArgs);
+								joinArgs.getOnUserJoin().invoke(userJoinArgs);
 							}
 						}
 						
@@ -726,15 +726,15 @@ public abstract class ClientExtensions
 						}
 						
 						// Remove the subscriber from the subscriber list.
-						HashMapExtensions.<String, Object>remove(userSubscribers, subscriber.getClientId().toString());
+						HashMapExtensions.remove(userSubscribers, subscriber.getClientId().toString());
 						
 						// If no subscribers remain in the subscriber list, the user has left.
-						didUserLeave = HashMapExtensions.<String, Object>getCount(userSubscribers) == 0;
+						didUserLeave = HashMapExtensions.getCount(userSubscribers) == 0;
 						
 						// If the user left, remove the user subscriber list.
 						if (didUserLeave)
 						{
-							HashMapExtensions.<String, HashMap<String, Object>>remove(subscriberLists, user.getUserId());
+							HashMapExtensions.remove(subscriberLists, user.getUserId());
 						}
 						
 					} // SyncLock userCacheLock
@@ -756,7 +756,7 @@ public abstract class ClientExtensions
 								userLeaveArgs.setTimestamp(args.getTimestamp());
 								userLeaveArgs.setDynamicProperties(args.getDynamicProperties());
 								userLeaveArgs.copyExtensions(args);
-								joinArgs.<UserLeaveArgs>getOnUserLeave().invoke(userLeaveArgs);
+								joinArgs.getOnUserLeave().invoke(userLeaveArgs);
 							}
 						}
 						
