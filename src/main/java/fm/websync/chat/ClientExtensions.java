@@ -235,7 +235,7 @@ public abstract class ClientExtensions
 		client.startBatch();
 
 		// Send a bind request to store the user's ID and nickname in the session.
-		final BindArgs bindArgs = new BindArgs(new fm.websync.Record[] { new fm.websync.Record(getUserIdKey(args.getChannel()), Serializer.serializeString(args.getUserId())), new fm.websync.Record(getUserNicknameKey(args.getChannel()), Serializer.serializeString(args.getUserNickname())) });
+		final BindArgs bindArgs = new BindArgs(new Record[] { new Record(getUserIdKey(args.getChannel()), Serializer.serializeString(args.getUserId())), new Record(getUserNicknameKey(args.getChannel()), Serializer.serializeString(args.getUserNickname())) });
 		
 		bindArgs.setRequestUrl(args.getRequestUrl());
 		bindArgs.setRequestTimeout(args.getRequestTimeout());
@@ -420,7 +420,7 @@ public abstract class ClientExtensions
 		JoinArgs joinArgs = (JoinArgs)args.getDynamicValue( _argsKey);
 		
 		// Process the joining user.
-		process(fm.websync.subscribers.SubscriberChangeType.Subscribe, args.getSubscribedClient(), args.getChannel(), joinArgs, args, true);
+		process(SubscriberChangeType.Subscribe, args.getSubscribedClient(), args.getChannel(), joinArgs, args, true);
 	}
 
 	/*
@@ -432,7 +432,7 @@ public abstract class ClientExtensions
 		JoinArgs joinArgs = (JoinArgs)args.getDynamicValue( _argsKey);
 		
 		// Process the leaving user.
-		process(fm.websync.subscribers.SubscriberChangeType.Unsubscribe, args.getUnsubscribedClient(), args.getChannel(), joinArgs, args, true);
+		process(SubscriberChangeType.Unsubscribe, args.getUnsubscribedClient(), args.getChannel(), joinArgs, args, true);
 	}
 
 	/*
@@ -521,7 +521,7 @@ public abstract class ClientExtensions
 		{
 			ChatUser boundUser;
 			
-			boundUser = process(fm.websync.subscribers.SubscriberChangeType.Subscribe, subscribedClient, args.getChannel(), joinArgs, args, false);
+			boundUser = process(SubscriberChangeType.Subscribe, subscribedClient, args.getChannel(), joinArgs, args, false);
 			
 			if (boundUser != null)
 			{
@@ -1107,7 +1107,7 @@ public abstract class ClientExtensions
 		client.unsubscribe(unsubscribeArgs);
 
 		// Unbind the user ID and user nickname from the session.
-		final UnbindArgs unbindArgs = new UnbindArgs(new fm.websync.Record[] { new fm.websync.Record(getUserIdKey(args.getChannel())), new fm.websync.Record(getUserNicknameKey(args.getChannel())) });
+		final UnbindArgs unbindArgs = new UnbindArgs(new Record[] { new Record(getUserIdKey(args.getChannel())), new Record(getUserNicknameKey(args.getChannel())) });
 		
 		unbindArgs.setRequestUrl(args.getRequestUrl());
 		unbindArgs.setRequestTimeout(args.getRequestTimeout());
