@@ -386,10 +386,9 @@ public abstract class ClientExtensions
 	{
 		// Get the join state.
 		JoinArgs joinArgs = (JoinArgs)args.getDynamicValue( _argsKey);
-		JoinState joinState;
 		
 		// Update the join state with the failure details.
-		joinState = (JoinState)joinArgs.getDynamicValue( _joinStateKey);
+		JoinState joinState = (JoinState)joinArgs.getDynamicValue( _joinStateKey);
 		joinState.updateBindFailure(args);
 	}
 
@@ -399,11 +398,10 @@ public abstract class ClientExtensions
 	private static void onBindSuccess(fm.websync.BindSuccessArgs args) throws Exception 
 	{
 		// Get the join state.
-		JoinState joinState;
 		JoinArgs joinArgs = (JoinArgs)args.getDynamicValue( _argsKey);
 		
 		// Update the join state with the success details.
-		joinState = (JoinState)joinArgs.getDynamicValue( _joinStateKey);
+		JoinState joinState = (JoinState)joinArgs.getDynamicValue( _joinStateKey);
 		joinState.updateBindSuccess(args);
 		
 		// Store the user ID and user nickname.
@@ -465,11 +463,10 @@ public abstract class ClientExtensions
 	private static void onSubscribeFailure(fm.websync.SubscribeFailureArgs args) throws Exception 
 	{
 		// Get the join state.
-		JoinState joinState;
 		JoinArgs joinArgs = (JoinArgs)args.getDynamicValue( _argsKey);
 		
 		// Update the join state with the failure details.
-		joinState = (JoinState)joinArgs.getDynamicValue( _joinStateKey);
+		JoinState joinState = (JoinState)joinArgs.getDynamicValue( _joinStateKey);
 		joinState.updateSubscribeFailure(args);
 		
 		// If the bind completed, say so in the failure.
@@ -488,11 +485,10 @@ public abstract class ClientExtensions
 	private static void onSubscribeSuccess(fm.websync.SubscribeSuccessArgs args) throws Exception 
 	{
 		// Get the join state.
-		JoinState joinState;
 		JoinArgs joinArgs = (JoinArgs)args.getDynamicValue( _argsKey);
 		
 		// Update the join state with the success details.
-		joinState = (JoinState)joinArgs.getDynamicValue( _joinStateKey);
+		JoinState joinState = (JoinState)joinArgs.getDynamicValue( _joinStateKey);
 		joinState.updateSubscribeSuccess(args);
 		
 		// If the bind did not complete, raise the failure events and stop now.
@@ -519,9 +515,7 @@ public abstract class ClientExtensions
 		// For each subscribed client, process the event.
 		for ( SubscribedClient subscribedClient : HashMapExtensions.getItem(SubscribeSuccessArgsExtensions.getSubscribedClients(args)).get(args.getChannel()))
 		{
-			ChatUser boundUser;
-			
-			boundUser = process(SubscriberChangeType.Subscribe, subscribedClient, args.getChannel(), joinArgs, args, false);
+			ChatUser boundUser = process(SubscriberChangeType.Subscribe, subscribedClient, args.getChannel(), joinArgs, args, false);
 			
 			if (boundUser != null)
 			{
@@ -539,11 +533,10 @@ public abstract class ClientExtensions
 	private static void onUnbindFailure(fm.websync.UnbindFailureArgs args) throws Exception 
 	{
 		// Get the leave state.
-		LeaveState leaveState;
 		LeaveArgs leaveArgs = (LeaveArgs)args.getDynamicValue( _argsKey);
 		
 		// Update the leave state with the failure details.
-		leaveState = (LeaveState)leaveArgs.getDynamicValue( _leaveStateKey);
+		LeaveState leaveState = (LeaveState)leaveArgs.getDynamicValue( _leaveStateKey);
 		leaveState.updateUnbindFailure(args);
 		
 		// If the unsubscribed succeeded, raise the failure events and stop now.
@@ -570,11 +563,10 @@ public abstract class ClientExtensions
 	private static void onUnbindSuccess(fm.websync.UnbindSuccessArgs args) throws Exception 
 	{
 		// Get the leave state.
-		LeaveState leaveState;
 		LeaveArgs leaveArgs = (LeaveArgs)args.getDynamicValue( _argsKey);
 		
 		// Update the leave state with the success details.
-		leaveState = (LeaveState)leaveArgs.getDynamicValue( _leaveStateKey);
+		LeaveState leaveState = (LeaveState)leaveArgs.getDynamicValue( _leaveStateKey);
 		leaveState.updateUnbindSuccess(args);
 		
 		// Store the user ID and user nickname.
@@ -599,11 +591,10 @@ public abstract class ClientExtensions
 	private static void onUnsubscribeFailure(fm.websync.UnsubscribeFailureArgs args)
 	{
 		// Get the leave state.
-		LeaveState leaveState;
 		LeaveArgs leaveArgs = (LeaveArgs)args.getDynamicValue( _argsKey);
 		
 		// Update the leave state with the failure details.
-		leaveState = (LeaveState)leaveArgs.getDynamicValue( _leaveStateKey);
+		LeaveState leaveState = (LeaveState)leaveArgs.getDynamicValue( _leaveStateKey);
 		leaveState.updateUnsubscribeFailure(args);
 	}
 
@@ -613,11 +604,10 @@ public abstract class ClientExtensions
 	private static void onUnsubscribeSuccess(fm.websync.UnsubscribeSuccessArgs args)
 	{
 		// Get the leave state.
-		LeaveState leaveState;
 		LeaveArgs leaveArgs = (LeaveArgs)args.getDynamicValue( _argsKey);
 		
 		// Update the leave state with the success details.
-		leaveState = (LeaveState)leaveArgs.getDynamicValue( _leaveStateKey);
+		LeaveState leaveState = (LeaveState)leaveArgs.getDynamicValue( _leaveStateKey);
 		leaveState.updateUnsubscribeSuccess(args);
 	}
 
@@ -841,8 +831,7 @@ public abstract class ClientExtensions
 		if (joinOnFailureRetry)
 		{
 			joinArgs.setIsRetry(true);
-			Client client = args.getClient();
-			join(client, joinArgs);
+			join(args.getClient(), joinArgs);
 		}
 	}
 
@@ -980,8 +969,7 @@ public abstract class ClientExtensions
 		if (leaveOnFailureRetry)
 		{
 			leaveArgs.setIsRetry(true);
-			Client client = args.getClient();
-			leave(client, leaveArgs);
+			leave(args.getClient(), leaveArgs);
 		}
 		
 	}
