@@ -669,7 +669,7 @@ public abstract class ClientExtensions
 							HashMapExtensions.getItem(subscriberLists).put(user.getUserId(), userSubscribers);
 						}
 						
-					} // SyncLock userCacheLock
+					}
 					
 					// If the user is new, fire a UserJoin event.
 					if (didUserJoin)
@@ -727,7 +727,7 @@ public abstract class ClientExtensions
 							HashMapExtensions.remove(subscriberLists, user.getUserId());
 						}
 						
-					} // SyncLock userCacheLock
+					}
 					
 					// If the user left, fire a UserLeave event.
 					if (didUserLeave)
