@@ -539,7 +539,7 @@ public abstract class ClientExtensions
 		LeaveState leaveState = (LeaveState)leaveArgs.getDynamicValue( _leaveStateKey);
 		leaveState.updateUnbindFailure(args);
 		
-		// If the unsubscribed succeeded, raise the failure events and stop now.
+		// If the unsubscribe succeeded, raise the failure events and stop now.
 		if (leaveState.getUnsubscribeSuccess())
 		{
 			fm.websync.UnsubscribeFailureArgs unsubscribeFailureArgs = new fm.websync.UnsubscribeFailureArgs();
@@ -573,7 +573,7 @@ public abstract class ClientExtensions
 		leaveArgs.setDynamicValue(_userIdKey, getUserIdFromArray(args.getRecords(), leaveArgs.getChannel()));
 		leaveArgs.setDynamicValue(_userNicknameKey, getUserNicknameFromArray(args.getRecords(), leaveArgs.getChannel()));
 		
-		// If the unsubscribed failed, raise the failure events and stop now.
+		// If the unsubscribe failed, raise the failure events and stop now.
 		if (!leaveState.getUnsubscribeSuccess())
 		{
 			leaveState.getUnsubscribeFailureArgs().setException(new Exception("Leave failed (unbind succeeded, unsubscribe failed).", leaveState.getUnsubscribeFailureArgs().getException()));
