@@ -242,12 +242,12 @@ public abstract class ClientExtensions
 		bindArgs.setSynchronous(args.getSynchronous());
 		bindArgs.setOnSuccess(new SingleAction<fm.websync.BindSuccessArgs>()
 		{
-			public void invoke(fm.websync.BindSuccessArgs args2)
+			public void invoke(fm.websync.BindSuccessArgs bindSuccessArgs)
 			{
 				try 
 				{
 					// Invoke the event handler.
-					onBindSuccess(args2);
+					onBindSuccess(bindSuccessArgs);
 				}
 				catch (Exception ex)
 				{
@@ -258,12 +258,12 @@ public abstract class ClientExtensions
 		});
 		bindArgs.setOnFailure(new SingleAction<fm.websync.BindFailureArgs>()
 		{
-			public void invoke(fm.websync.BindFailureArgs args2)
+			public void invoke(fm.websync.BindFailureArgs bindFailureArgs)
 			{
 				try 
 				{
 					// Invoke the event handler.
-					onBindFailure(args2);
+					onBindFailure(bindFailureArgs);
 				}
 				catch (Exception ex)
 				{
@@ -288,12 +288,12 @@ public abstract class ClientExtensions
 		subscribeArgs.setSynchronous(args.getSynchronous());
 		subscribeArgs.setOnSuccess(new SingleAction<fm.websync.SubscribeSuccessArgs>()
 		{
-			public void invoke(fm.websync.SubscribeSuccessArgs args2)
+			public void invoke(fm.websync.SubscribeSuccessArgs subscribeSuccessArgs)
 			{
 				try 
 				{
 					// Invoke the event handler.
-					onSubscribeSuccess(args2);
+					onSubscribeSuccess(subscribeSuccessArgs);
 				}
 				catch (Exception ex)
 				{
@@ -304,12 +304,12 @@ public abstract class ClientExtensions
 		});
 		subscribeArgs.setOnFailure(new SingleAction<fm.websync.SubscribeFailureArgs>()
 		{
-			public void invoke(fm.websync.SubscribeFailureArgs args2)
+			public void invoke(fm.websync.SubscribeFailureArgs subscribeFailureArgs)
 			{
 				try 
 				{
 					// Invoke the event handler.
-					onSubscribeFailure(args2);
+					onSubscribeFailure(subscribeFailureArgs);
 				}
 				catch (Exception ex)
 				{
@@ -320,12 +320,12 @@ public abstract class ClientExtensions
 		});
 		subscribeArgs.setOnReceive(new SingleAction<fm.websync.SubscribeReceiveArgs>()
 		{
-			public void invoke(fm.websync.SubscribeReceiveArgs args2)
+			public void invoke(fm.websync.SubscribeReceiveArgs receiveArgs)
 			{
 				try 
 				{
 					// Invoke the event handler.
-					onReceive(args2);
+					onReceive(receiveArgs);
 				}
 				catch (Exception ex)
 				{
@@ -337,12 +337,12 @@ public abstract class ClientExtensions
 		subscribeArgs.setDynamicProperties(args.getDynamicProperties());
 		SubscribeArgsExtensions.setOnClientSubscribe(subscribeArgs, new SingleAction<fm.websync.subscribers.ClientSubscribeArgs>()
 		{
-			public void invoke(fm.websync.subscribers.ClientSubscribeArgs args2)
+			public void invoke(fm.websync.subscribers.ClientSubscribeArgs clientSubscribeArgs)
 			{
 				try 
 				{
 					// Invoke the event handler.
-					onClientSubscribe(args2);
+					onClientSubscribe(clientSubscribeArgs);
 				}
 				catch (Exception ex)
 				{
@@ -353,12 +353,12 @@ public abstract class ClientExtensions
 		});
 		SubscribeArgsExtensions.setOnClientUnsubscribe(subscribeArgs, new SingleAction<fm.websync.subscribers.ClientUnsubscribeArgs>()
 		{
-			public void invoke(fm.websync.subscribers.ClientUnsubscribeArgs args2)
+			public void invoke(fm.websync.subscribers.ClientUnsubscribeArgs clientUnsubscribeArgs)
 			{
 				try 
 				{
 					// Invoke the event handler.
-					onClientUnsubscribe(args2);
+					onClientUnsubscribe(clientUnsubscribeArgs);
 				}
 				catch (Exception ex)
 				{
@@ -1060,11 +1060,11 @@ public abstract class ClientExtensions
 		unsubscribeArgs.setSynchronous(args.getSynchronous());
 		unsubscribeArgs.setOnSuccess(new SingleAction<fm.websync.UnsubscribeSuccessArgs>()
 		{
-			public void invoke(fm.websync.UnsubscribeSuccessArgs args2)
+			public void invoke(fm.websync.UnsubscribeSuccessArgs unsubscribeSuccessArgs)
 			{
 				try
 				{
-					onUnsubscribeSuccess(args2);
+					onUnsubscribeSuccess(unsubscribeSuccessArgs);
 				}
 				catch (Exception ex)
 				{
@@ -1074,11 +1074,11 @@ public abstract class ClientExtensions
 		});
 		unsubscribeArgs.setOnFailure(new SingleAction<fm.websync.UnsubscribeFailureArgs>()
 		{
-			public void invoke(fm.websync.UnsubscribeFailureArgs args2)
+			public void invoke(fm.websync.UnsubscribeFailureArgs unsubscribeFailureArgs)
 			{
 				try
 				{
-					onUnsubscribeFailure(args2);
+					onUnsubscribeFailure(unsubscribeFailureArgs);
 				}
 				catch(Exception ex)
 				{
@@ -1102,11 +1102,11 @@ public abstract class ClientExtensions
 		unbindArgs.setSynchronous(args.getSynchronous());
 		unbindArgs.setOnSuccess(new SingleAction<fm.websync.UnbindSuccessArgs>()
 		{
-			public void invoke(fm.websync.UnbindSuccessArgs args2)
+			public void invoke(fm.websync.UnbindSuccessArgs unbindSuccessArgs)
 			{
 				try
 				{
-					onUnbindSuccess(args2);
+					onUnbindSuccess(unbindSuccessArgs);
 				}
 				catch(Exception ex)
 				{
@@ -1116,11 +1116,11 @@ public abstract class ClientExtensions
 		});
 		unbindArgs.setOnFailure(new SingleAction<fm.websync.UnbindFailureArgs>()
 		{
-			public void invoke(fm.websync.UnbindFailureArgs args2)
+			public void invoke(fm.websync.UnbindFailureArgs unbindFailureArgs)
 			{
 				try
 				{
-					onUnbindFailure(args2);
+					onUnbindFailure(unbindFailureArgs);
 				}
 				catch(Exception ex)
 				{
